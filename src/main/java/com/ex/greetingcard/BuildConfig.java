@@ -1,0 +1,5 @@
+package com.ex.greetingcard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
