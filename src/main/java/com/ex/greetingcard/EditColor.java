@@ -546,14 +546,14 @@ public class EditColor extends Activity {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
 		// requestCode is not checked. Only a picked image whose type maps to the extension "jpeg"
-		// moves on to EditPhotoFrame, and this activity then finishes. Any other type, or a null
+		// or "jpg" (the name newer Android gives image/jpeg) moves on to EditPhotoFrame, and this activity then finishes. Any other type, or a null
 		// type, leaves the editor open.
 		if (resultCode == RESULT_OK) {
 			Uri selectedImage = imageReturnedIntent.getData();
 			ContentResolver cR = context.getContentResolver();
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 			String type = mime.getExtensionFromMimeType(cR.getType(selectedImage));
-			if (type != null && type.equals("jpeg")) {
+			if (type != null && (type.equals("jpeg") || type.equals("jpg"))) {
 				Intent ep = new Intent(context, EditPhotoFrame.class);
 				ep.setData(selectedImage);
 				startActivity(ep);
