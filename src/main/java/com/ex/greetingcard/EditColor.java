@@ -546,8 +546,8 @@ public class EditColor extends Activity {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
 		// requestCode is not checked. Only a picked image whose type maps to the extension "jpeg"
-		// or "jpg" (the name newer Android gives image/jpeg) moves on to EditPhotoFrame, and this activity then finishes. Any other type, or a null
-		// type, leaves the editor open.
+		// or "jpg" (the name newer Android gives image/jpeg) moves on to EditPhotoFrame, and this
+		// activity then finishes. Any other type, or a null type, leaves the editor open.
 		if (resultCode == RESULT_OK) {
 			Uri selectedImage = imageReturnedIntent.getData();
 			ContentResolver cR = context.getContentResolver();

@@ -101,12 +101,12 @@ public class MainActivity extends Activity {
 					startY = start[1];
 					break;
 				case MotionEvent.ACTION_MOVE:
-					if (!drag && touchObject != 0 && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
+					if (!drag && Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop) {
 						drag = true;
 						setMoveFlag(touchObject, true);
 					}
 					if (drag) {
-						moveTo(touchObject, startX + (int) (event.getX() - downX), startY + (int) (event.getY() - downY));
+						moveTo(touchObject, startX + Math.round(event.getX() - downX), startY + Math.round(event.getY() - downY));
 						setCorners();
 						topCanvas.invalidate();
 					}
