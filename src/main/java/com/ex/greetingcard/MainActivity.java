@@ -66,8 +66,8 @@ public class MainActivity extends Activity {
 		settings.Wpr = settings.Hpr * settings.Wcan / settings.Hcan;
 		settings.spacingGrid = Math.max(1, settings.Wscr / 100);
 		settings.nColumnWColor = settings.Wscr / 8;
-		// Texture assets are 400 px square, wider than Wscr / 6 on screens up to 2400 px.
-		settings.nColumnWTexture = settings.Wscr / 6;
+		// ColorAdapter crops this square from the texture assets, which are 400 px square.
+		settings.nColumnWTexture = Math.min(settings.Wscr / 6, 400);
 		settings.nColumnWFrame = settings.Wscr / 4;
 		settings.nColumnWImage = settings.Wscr / 4;
 		settings.pDir = getFilesDir();
