@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 		settings.Hcan = settings.Hscr;
 		settings.Hpr = (int) (settings.Hscr * 0.45f);
 		settings.Wpr = settings.Hpr * settings.Wcan / settings.Hcan;
-		settings.spacingGrid = Math.max(1, settings.Wscr / 100);
+		settings.spacingGrid = settings.Wscr / 100;
 		settings.nColumnWColor = settings.Wscr / 8;
 		// ColorAdapter crops this square from the texture assets, which are 400 px square.
 		settings.nColumnWTexture = Math.min(settings.Wscr / 6, 400);
@@ -117,12 +117,6 @@ public class MainActivity extends Activity {
 						topCanvas.invalidate();
 					} else
 						tap(touchObject);
-					drag = false;
-					break;
-				case MotionEvent.ACTION_CANCEL:
-					setMoveFlag(touchObject, false);
-					drag = false;
-					topCanvas.invalidate();
 					break;
 				}
 				return true;

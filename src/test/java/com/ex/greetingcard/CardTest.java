@@ -12,12 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,9 +47,8 @@ public class CardTest extends CardTestCase {
 
 	@Test
 	public void startDrawsTheDefaultCard() throws Exception {
-		Activity started = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue((started.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		start();
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		// While image 1 loads, the progress indicator shows; both images are loaded now.
 		assertEquals(View.GONE, main.progress.getVisibility());
 		assertEquals(s.wIm1, main.topCanvas.Image1.getWidth());
