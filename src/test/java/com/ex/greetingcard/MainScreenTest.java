@@ -217,7 +217,8 @@ public class MainScreenTest extends CardTestCase {
 		// Header 2 is drawn over header 1, header 1 over the text, the text over the images.
 		s.xH1 = s.xH2;
 		s.yH1 = s.yH2;
-		float[] h = on(main.H2Corner, 2);
+		s.Header1 = s.Header2;
+		float[] h = middle(main.H2Corner);
 		assertEquals(2, main.objectAt(h[0], h[1]));
 		s.xFelicitation = s.xIm2;
 		s.yFelicitation = s.yIm2;
@@ -225,11 +226,16 @@ public class MainScreenTest extends CardTestCase {
 		// A turned image is hit inside its turned box, not inside the box it would have upright.
 		s.xFelicitation = s.Wcan;
 		s.angleIm2 = 45;
-		float[] c = on(main.Im2Corner, 4);
+		float[] c = middle(main.Im2Corner);
 		assertEquals(4, main.objectAt(c[0], c[1]));
 		assertEquals(0, main.objectAt(s.xIm2 + 1, s.yIm2 + 1));
 		s.UseImage2 = false;
 		assertNotEquals(4, main.objectAt(c[0], c[1]));
+	}
+
+	private float[] middle(float[][] c) {
+		main.setCorners();
+		return new float[] { (c[0][0] + c[2][0]) / 2, (c[0][1] + c[2][1]) / 2 };
 	}
 
 	@Test
