@@ -49,7 +49,7 @@ public class CardTest extends CardTestCase {
 	public void startDrawsTheDefaultCard() throws Exception {
 		start();
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		// While image 1 loads, the progress indicator shows; both images are loaded now.
+		// Both images are loaded, so the progress indicator is hidden again.
 		assertEquals(View.GONE, main.progress.getVisibility());
 		assertEquals(s.wIm1, main.topCanvas.Image1.getWidth());
 		assertEquals(s.wIm1 * 400 / 300, main.topCanvas.Image1.getHeight());
