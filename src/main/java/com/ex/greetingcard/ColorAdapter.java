@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ColorAdapter extends BaseAdapter {
 	private Context mContext;
@@ -130,7 +131,9 @@ public class ColorAdapter extends BaseAdapter {
 			try {
 				// Texture files are looked up by grid position, t0.png to t71.png, matching the
 				// fixed count of 72.
-				tBitmap = BitmapFactory.decodeStream(assetManager.open("textures/t"+ position +".png"));
+				InputStream texture = assetManager.open("textures/t"+ position +".png");
+				tBitmap = BitmapFactory.decodeStream(texture);
+				texture.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -172,9 +172,9 @@ public class EditColor extends Activity {
 					PrCard.ColorFond = Color.HSVToColor(HSV);
 					break;
 				case 2:
-					// While a texture is selected the canvas has no color to edit, so the bar has
-					// no effect.
-					if (PrCard.pTextureCN == -1) {
+					// While a texture or a photo is shown the canvas has no color to edit, so the
+					// bar has no effect.
+					if (PrCard.pTextureCN == -1 && !globalVar.PrCardPhotoFond) {
 						int A;
 						Color.colorToHSV(PrCard.ColorCanvas, HSV);
 						HSV[1] = progress / 255f;
@@ -234,7 +234,7 @@ public class EditColor extends Activity {
 					PrCard.ColorFond = Color.HSVToColor(HSV);
 					break;
 				case 2:
-					if (PrCard.pTextureCN == -1) {
+					if (PrCard.pTextureCN == -1 && !globalVar.PrCardPhotoFond) {
 						int A;
 						Color.colorToHSV(PrCard.ColorCanvas, HSV);
 						HSV[2] = progress / 255f;
@@ -570,8 +570,7 @@ public class EditColor extends Activity {
 		float[] HSV = new float[] { 0, 0, 0 };
 		BarS.setEnabled(true);
 		BarV.setEnabled(true);
-		// Reset first so that a textured canvas, which skips the check below, always counts as
-		// colored.
+		// Reset first, since a textured canvas skips the check below.
 		halftone = false;
 		switch (globalVar.CurrentObject) {
 		case 1:
@@ -620,6 +619,8 @@ public class EditColor extends Activity {
 					BarS.setProgress(Math.round(HSV[1] * 255));
 					BarV.setProgress(Math.round(HSV[2] * 255));
 				} else {
+					// Lifts the listeners' minimum clamps, which would move BarS from 0 to 50.
+					halftone = true;
 					BarS.setProgress(0);
 					BarS.setEnabled(false);
 					BarV.setProgress(255);

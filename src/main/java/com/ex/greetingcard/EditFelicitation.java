@@ -118,11 +118,9 @@ public class EditFelicitation extends Activity {
                     	   textFelicitation.setSelection(textFelicitation.getText().length());
                        }
                        
-                       // Text starting with a newline is trimmed and written to
-                       // globalVar.TextFelicitation at once, before OK is pressed.
+                       // Text starting with a newline is trimmed in the field; OK saves it.
                        if (textFelicitation.getText().toString().charAt(0)=='\n') {
-                		   globalVar.TextFelicitation=textFelicitation.getText().toString().trim();
-                     	   textFelicitation.setText(globalVar.TextFelicitation);
+                     	   textFelicitation.setText(textFelicitation.getText().toString().trim());
                        }
             	   }
                 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the photo picked in EditColor (the intent's data) on a PhotoCanvas of the card's size,
@@ -39,7 +40,9 @@ public class EditPhotoFrame extends Activity {
 		Mainlayout.setBackgroundColor(0xff340000);
 		photoCanvas = new PhotoCanvas(this);
 		try {
-			Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(settings.LastselectedImage));
+			InputStream in = getContentResolver().openInputStream(settings.LastselectedImage);
+			Bitmap photo = BitmapFactory.decodeStream(in);
+			in.close();
 			// Scaled to the card's height; PhotoCanvas centres it across the width.
 			photoCanvas.bitmapPh = Bitmap.createScaledBitmap(photo,
 					photo.getWidth() * settings.Hcan / photo.getHeight(), settings.Hcan, true);

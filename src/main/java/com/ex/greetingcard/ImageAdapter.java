@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Grid adapter over numbered PNG thumbnails in the asset folder "Image<Category>/".
@@ -81,8 +82,10 @@ public class ImageAdapter extends BaseAdapter {
 		try {
 			// File names are 1-based, so position 0 loads "1.png". If the open fails, bmp stays
 			// null and the cell shows only its black background.
-			bmp = BitmapFactory.decodeStream(assets.open(patchIm + (position + 1)
-					+ ".png"));
+			InputStream icon = assets.open(patchIm + (position + 1)
+					+ ".png");
+			bmp = BitmapFactory.decodeStream(icon);
+			icon.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -18,6 +18,7 @@ import com.caverock.androidsvg.SVGParseException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -115,8 +116,10 @@ public class PreCard extends View {// Класс для отображения �
 				// Загружаем картинку-фон
 				Bitmap tBitmap = null;
 				try {
-					tBitmap = BitmapFactory.decodeStream(assets.open("textures/t"
-							+ pTextureCN + ".png"));
+					InputStream texture = assets.open("textures/t"
+							+ pTextureCN + ".png");
+					tBitmap = BitmapFactory.decodeStream(texture);
+					texture.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

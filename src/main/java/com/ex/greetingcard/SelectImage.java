@@ -87,7 +87,12 @@ public class SelectImage extends Activity {
 		GrImage.setId(23456);
 		GrImage.setScrollbarFadingEnabled(false);
 		GrImage.setNumColumns(GridView.AUTO_FIT);
-		// Reopens the grid at the position last tapped in this category.
+		ImAdapter = new ImageAdapter(this,settings.nColumnWImage,Category);
+		
+		GrImage.setAdapter(ImAdapter);
+		
+		// Reopens the grid at the position last tapped in this category. This follows
+		// setAdapter, which would reset the selection.
 		switch(Category) {
 		case 1:
 			GrImage.setSelection(settings.CurPositionCat1);
@@ -111,10 +116,6 @@ public class SelectImage extends Activity {
 		GrImage.setStretchMode(1);
 		LayoutParams GrImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		GrImageParams.setMargins(0, settings.spacingGrid, 0, 0);
-		
-		ImAdapter = new ImageAdapter(this,settings.nColumnWImage,Category);
-		
-		GrImage.setAdapter(ImAdapter);
 		
 		//Добавляю View
 		Mainlayout.addView(GrImage,GrImageParams);

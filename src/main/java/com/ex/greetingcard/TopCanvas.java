@@ -23,6 +23,7 @@ import com.caverock.androidsvg.SVGParseException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the whole card: background colour, a photo or textured frame, two SVG images, the greeting
@@ -126,7 +127,9 @@ public class TopCanvas extends View {
 				if(s.pTextureCN != -1 && s.loadFrame) {
 					Bitmap tBitmap = null;
 					try {
-						tBitmap = BitmapFactory.decodeStream(context.getAssets().open("textures/t"+s.pTextureCN+".png"));
+						InputStream texture = context.getAssets().open("textures/t"+s.pTextureCN+".png");
+						tBitmap = BitmapFactory.decodeStream(texture);
+						texture.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -206,10 +209,10 @@ public class TopCanvas extends View {
 					loadingIm1 = true;
 				new LoadIm1().execute();
 			}
-			if(s.UseImage1) {
+			if(s.UseImage1 && !startAsync) {
 				// Only the image's centre is kept on the canvas, so up to half of it may hang off
 				// an edge. A centre at y = Hcan + 30 moves yIm1 so the centre sits exactly at
-				// Hcan.
+				// Hcan. This waits while a load task may be setting the size and position.
 				int xCenterImage1 = s.xIm1 + s.wIm1 / 2;
 				int yCenterImage1 = s.yIm1 + s.hIm1 / 2;
 				if (xCenterImage1 < 0)
@@ -323,7 +326,7 @@ public class TopCanvas extends View {
 					loadingIm2 = true;
 				new LoadIm2().execute();
 			}
-			if(s.UseImage2) {
+			if(s.UseImage2 && !startAsync) {
 				int xCenterImage2 = s.xIm2 + s.wIm2 / 2;
 				int yCenterImage2 = s.yIm2 + s.hIm2 / 2;
 				if (xCenterImage2 < 0)
@@ -437,14 +440,14 @@ public class TopCanvas extends View {
 
 				// The trailing newline makes every line end in '\n', so the count below equals the
 				// line count and the scan stops before the end of the string.
-				s.TextFelicitation += "\n";
+				String text = s.TextFelicitation + "\n";
 
-				for (int n = 0; n < s.TextFelicitation.length(); n++)
-					if (s.TextFelicitation.charAt(n) == '\n') nLine++;
+				for (int n = 0; n < text.length(); n++)
+					if (text.charAt(n) == '\n') nLine++;
 
 				for (int n = 0; n < nLine; n++) {
-					for (int p = d; s.TextFelicitation.charAt(p) != '\n';) {
-						line += s.TextFelicitation.charAt(p);
+					for (int p = d; text.charAt(p) != '\n';) {
+						line += text.charAt(p);
 						d++;
 						p = d;
 					}

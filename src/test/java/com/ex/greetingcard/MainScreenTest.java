@@ -63,12 +63,18 @@ public class MainScreenTest extends CardTestCase {
 		assertEquals(0, select.getIntent().getIntExtra("Object", -1));
 		GridView grid = select.findViewById(23456);
 		assertEquals(36, grid.getCount());
-		grid.performItemClick(null, 4, 0);
+		grid.performItemClick(null, 35, 0);
 		backToCard(select);
-		assertEquals("Image2/5.svg", s.fileImage2);
+		assertEquals("Image2/36.svg", s.fileImage2);
 		assertTrue(s.UseImage2);
 		// A new picture's longer side is two thirds of the card's width.
 		assertEquals(s.Wcan * 2 / 3, main.topCanvas.Image2.getHeight());
+		// The category's grid opens again at the picture last tapped, below the first screen.
+		imageMenu(main.Im2Corner, "Change picture");
+		choose("Category 2");
+		grid = screen(SelectImage.class).findViewById(23456);
+		ShadowLooper.idleMainLooper();
+		assertTrue(grid.getFirstVisiblePosition() > 0 && grid.getLastVisiblePosition() == 35);
 	}
 
 	@Test
