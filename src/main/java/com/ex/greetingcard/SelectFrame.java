@@ -54,9 +54,8 @@ public class SelectFrame extends Activity {
 		GrFrame.setId(23456);
 		GrFrame.setScrollbarFadingEnabled(false);
 		GrFrame.setNumColumns(GridView.AUTO_FIT);
-		// 1 is GridView.STRETCH_SPACING, so columns keep their width and spare width goes to the
-		// gaps.
-		GrFrame.setStretchMode(1);
+		// Columns keep their width and spare width goes to the gaps.
+		GrFrame.setStretchMode(GridView.STRETCH_SPACING);
 		LayoutParams GrFrameParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		
 		FAdapter = new FrameAdapter(this,settings.nColumnWFrame);

@@ -113,7 +113,7 @@ public class SelectImage extends Activity {
 			GrImage.setSelection(settings.CurPositionCat6);
 			break;
 		}
-		GrImage.setStretchMode(1);
+		GrImage.setStretchMode(GridView.STRETCH_SPACING);
 		LayoutParams GrImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		GrImageParams.setMargins(0, settings.spacingGrid, 0, 0);
 		
