@@ -26,7 +26,7 @@ public class RScard {
 	RScard(Context context) {
 		this.context = context;
 		settings = GlobalVar.getInstance();
-		mPref = context.getSharedPreferences("RScard" , context.MODE_PRIVATE);
+		mPref = context.getSharedPreferences("RScard" , Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -67,13 +67,13 @@ public class SelectFont extends Activity {
 	    Mainlayout.addView(mBannerAd, adViewParams);
 	    
 	    mBannerAd.setAdUnitId(getString(R.string.banner2_Im));
-	    adRequestBn = new com.google.android.gms.ads.AdRequest.Builder()
+	    adRequestBn = new AdRequest.Builder()
 	    .addTestDevice("D355D74CBF6BC8C44BAD5E2DB36213CC")
 	    .build();
 	    mBannerAd.loadAd(adRequestBn);
 		
 		//ListView для шрифтов
-		ListView ListFont = new android.widget.ListView(this);
+		ListView ListFont = new ListView(this);
 		ListFont.setId(23456);
 		ListFont.setScrollbarFadingEnabled(false);
 		LayoutParams ListFontParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

@@ -73,7 +73,7 @@ public class SelectImage extends Activity {
 	    Mainlayout.addView(mBannerAd, adViewParams);
 	    
 	    mBannerAd.setAdUnitId(getString(R.string.banner2_Im));
-	    adRequestBn = new com.google.android.gms.ads.AdRequest.Builder()
+	    adRequestBn = new AdRequest.Builder()
 	    .addTestDevice("D355D74CBF6BC8C44BAD5E2DB36213CC")
 	    .build();
 	    mBannerAd.loadAd(adRequestBn);
