@@ -236,19 +236,19 @@ public class EditFelicitation extends Activity {
 		
 		
 		//text width - 
-		RelativeLayout.LayoutParams butWidthmParams = new RelativeLayout.LayoutParams((int)(globalVar.Wscr/3), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams butWidthmParams = new RelativeLayout.LayoutParams(globalVar.Wscr/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The second row holds three width buttons, each a third of the screen width.
 		butWidthmParams.addRule(RelativeLayout.BELOW, butSizeM.getId());
 		Mainlayout.addView(butWidthM ,butWidthmParams);
 		
 		//text width normal
-		RelativeLayout.LayoutParams butWidthnParams = new RelativeLayout.LayoutParams((int)(globalVar.Wscr/3), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams butWidthnParams = new RelativeLayout.LayoutParams(globalVar.Wscr/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		butWidthnParams.addRule(RelativeLayout.ALIGN_BOTTOM, butWidthM.getId());
 		butWidthnParams.addRule(RelativeLayout.RIGHT_OF, butWidthM.getId());
 		Mainlayout.addView(butWidthNorm ,butWidthnParams);
 		
 		//text width + 
-		RelativeLayout.LayoutParams butWidthpParams = new RelativeLayout.LayoutParams((int)(globalVar.Wscr/3), RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams butWidthpParams = new RelativeLayout.LayoutParams(globalVar.Wscr/3, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		butWidthpParams.addRule(RelativeLayout.ALIGN_BOTTOM, butWidthM.getId());
 		butWidthpParams.addRule(RelativeLayout.RIGHT_OF, butWidthNorm.getId());
 		Mainlayout.addView(butWidthP ,butWidthpParams);
