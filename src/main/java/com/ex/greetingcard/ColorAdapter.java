@@ -110,7 +110,6 @@ public class ColorAdapter extends BaseAdapter {
 			}
 
 			imageView.setLayoutParams(new AbsListView.LayoutParams(globalVar.nColumnWColor, globalVar.nColumnWColor));
-			tBitmap = null;
 			// A fresh square bitmap is made for each cell and filled with the table colour. The 0
 			// entry is fully transparent in ARGB.
 			tBitmap = Bitmap.createBitmap(globalVar.nColumnWColor, globalVar.nColumnWColor, Bitmap.Config.ARGB_8888);

@@ -175,13 +175,12 @@ public class EditColor extends Activity {
 					// While a texture or a photo is shown the canvas has no color to edit, so the
 					// bar has no effect.
 					if (PrCard.pTextureCN == -1 && !globalVar.PrCardPhotoFond) {
-						int A;
 						Color.colorToHSV(PrCard.ColorCanvas, HSV);
 						HSV[1] = progress / 255f;
 						// HSVToColor always returns an opaque color, so a fully transparent canvas
 						// would turn visible after any move of the bar. The alpha is read before
 						// the update, and the canvas is set back to 0 when it was transparent.
-						A = Color.alpha(PrCard.ColorCanvas);
+						int A = Color.alpha(PrCard.ColorCanvas);
 						PrCard.ColorCanvas = Color.HSVToColor(HSV);
 						if (A == 0)
 							PrCard.ColorCanvas = 0;
@@ -235,10 +234,9 @@ public class EditColor extends Activity {
 					break;
 				case 2:
 					if (PrCard.pTextureCN == -1 && !globalVar.PrCardPhotoFond) {
-						int A;
 						Color.colorToHSV(PrCard.ColorCanvas, HSV);
 						HSV[2] = progress / 255f;
-						A = Color.alpha(PrCard.ColorCanvas);
+						int A = Color.alpha(PrCard.ColorCanvas);
 						PrCard.ColorCanvas = Color.HSVToColor(HSV);
 						if (A == 0)
 							PrCard.ColorCanvas = 0;
@@ -330,8 +328,7 @@ public class EditColor extends Activity {
 				butText.setTextColor(0xFFFFFFFF);
 				butFrame.setTextColor(0xFFFFFFFF);
 
-				AlertDialog.Builder ColorDialog = new AlertDialog.Builder(EditColor.this);
-				dialog = ColorDialog.create();
+				dialog = new AlertDialog.Builder(EditColor.this).create();
 				// A transparent window without dimming keeps the preview visible behind the
 				// choices.
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));

@@ -364,8 +364,7 @@ public class EditFelicitation extends Activity {
 					
 				//Line spacing +
 				case 6:	
-					String tmp1 = textFelicitation.getText().toString().trim();
-					textFelicitation.setText(tmp1);
+					textFelicitation.setText(textFelicitation.getText().toString().trim());
 
 		        	multLSPtmp+=0.05;
 		        	if (multLSPtmp>1.5) {
@@ -382,8 +381,7 @@ public class EditFelicitation extends Activity {
 					
 				//Line spacing -
 				case 7:	
-					String tmp2 = textFelicitation.getText().toString().trim();
-					textFelicitation.setText(tmp2);
+					textFelicitation.setText(textFelicitation.getText().toString().trim());
 					
 		        	multLSPtmp-=0.05;
 		        	if (multLSPtmp<0.5) {
@@ -401,8 +399,7 @@ public class EditFelicitation extends Activity {
 				//Line spacing Normal	
 				case 8:		
 					//Text 
-					String tmp3 = textFelicitation.getText().toString().trim();
-					textFelicitation.setText(tmp3);
+					textFelicitation.setText(textFelicitation.getText().toString().trim());
 					
 		        	// This resets to single spacing and re-enables both spacing buttons.
 		        	multLSPtmp=1.f;

@@ -58,8 +58,7 @@ public class FrameAdapter extends BaseAdapter {
 
 	// create a new ImageView for each item referenced by the Adapter
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView;
-		imageView = new ImageView(mContext);
+		ImageView imageView = new ImageView(mContext);
 		
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
 		imageView.setLayoutParams(new AbsListView.LayoutParams(Wim, Him));
@@ -87,8 +86,7 @@ public class FrameAdapter extends BaseAdapter {
 			}
 		Frame=Bitmap.createBitmap(Wbmp,
 				Hbmp , Bitmap.Config.ARGB_8888);
-		Canvas FrameCanvas = new Canvas(Frame);// Рисуем SVG в растровое изображение
-		svgFr.renderToCanvas(FrameCanvas);
+		svgFr.renderToCanvas(new Canvas(Frame));// Рисуем SVG в растровое изображение
 	}
 
 }

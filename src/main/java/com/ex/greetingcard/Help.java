@@ -24,8 +24,7 @@ public class Help extends Activity {
 		settings=GlobalVar.getInstance();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // Не выключать экран
 		
-		LinearLayout Mainlayout;
-		Mainlayout = new LinearLayout(this);
+		LinearLayout Mainlayout = new LinearLayout(this);
 		Mainlayout.setOrientation(LinearLayout.VERTICAL);
 		Mainlayout.setBackgroundColor(0xFF340000);
 		LinearLayout.LayoutParams adParamsMain = new LinearLayout.LayoutParams(

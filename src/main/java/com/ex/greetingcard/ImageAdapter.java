@@ -72,8 +72,7 @@ public class ImageAdapter extends BaseAdapter {
 	@Override
 	// create a new ImageView for each item referenced by the Adapter
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView;
-		imageView = new ImageView(mContext);
+		ImageView imageView = new ImageView(mContext);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new AbsListView.LayoutParams(Wim, Him));
 		imageView.setBackgroundColor(0xFF000000);

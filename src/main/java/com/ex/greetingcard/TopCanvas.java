@@ -87,9 +87,7 @@ public class TopCanvas extends View {
 		if(mA.onWFC) {
 
 			if (s.PhotoFond) {
-				File file = new File(s.pDir, "FotoFon.png");
-				boolean exists = file.exists();
-				if(exists) {
+				if(new File(s.pDir, "FotoFon.png").exists()) {
 					Bitmap bmpFoto = BitmapFactory.decodeFile(s.pDir.getAbsolutePath() + "/FotoFon.png");
 					canvas.drawBitmap(bmpFoto, 0, 0, paint);
 				}
@@ -429,7 +427,7 @@ public class TopCanvas extends View {
 				float orgLinepos = -paint.getFontMetrics().top;
 
 				int nLine=0;
-				String line = new String();
+				String line = "";
 				float lPos=0;
 				int d=0;
 
