@@ -15,7 +15,7 @@ import android.widget.TextView;
  * it.
  */
 public class Help extends Activity {
-	TextView titleView;
+	TextView manualView;
 	GlobalVar settings;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,15 +32,15 @@ public class Help extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Mainlayout.setLayoutParams(adParamsMain);
 		
-		titleView = new TextView(context);
-		titleView.setTextColor(0xFFFFFF00);
+		manualView = new TextView(context);
+		manualView.setTextColor(0xFFFFFF00);
 		// Text size follows the field width in whole steps. Wcan 400 gives size 20, and any Wcan
 		// below 20 gives 0. Wcan must be set before this activity starts.
-		titleView.setTextSize(settings.Wcan / 20);
-        titleView.setBackgroundColor(0xFF340000);
+		manualView.setTextSize(settings.Wcan / 20);
+        manualView.setBackgroundColor(0xFF340000);
 	// HTML collapses ordinary spaces, so &nbsp; runs are used to indent lines, and <u> underlines
 	// the section headings.
-	titleView.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;<u>QUICK MANUAL</u><br><br>&nbsp;&nbsp;"+
+	manualView.setText(Html.fromHtml("&nbsp;&nbsp;&nbsp;<u>QUICK MANUAL</u><br><br>&nbsp;&nbsp;"+
 	"Call the 'Main menu' - click on the free area or press the 'Menu' button on the device<br>&nbsp;&nbsp;"+
 	"Call the 'Title menu' - click on the first or second line of the title.<br>&nbsp;&nbsp;"+
 	"Call the 'Image menu' - click on the first or second image.<br>&nbsp;&nbsp;"+
@@ -65,9 +65,9 @@ public class Help extends Activity {
 		
 		ScrollView scroller = new ScrollView(this);
 		// A ScrollView takes one direct child, so the text view goes in alone.
-		scroller.addView(titleView);
+		scroller.addView(manualView);
 		// The whole text is the only close target; the layout has no button.
-		titleView.setOnClickListener(new View.OnClickListener() {
+		manualView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					

@@ -21,21 +21,21 @@ public class ImageAdapter extends BaseAdapter {
 	GlobalVar settings;
 	private int Wim;//width image
 	private int Him;//height image
-	private String patchIm;
+	private String pathIm;
 	private int Category;
 	
 	AssetManager assets;
 	
 	// Constructor
-	public ImageAdapter(Context c,int NcolW,int i) {
+	public ImageAdapter(Context c,int NcolW,int category) {
 		mContext = c;
-		Category=i;
+		Category=category;
 		settings=GlobalVar.getInstance();
 		Wim=NcolW;
 		// Cells are 3:4. Wim 120 gives 159 rather than 160, because the product is truncated.
 		Him=(int)(Wim*(1.333333));
 		assets = mContext.getAssets();	
-		patchIm="Image"+Category+"/";
+		pathIm="Image"+Category+"/";
 	}
 	public int getCount() {
 		// The counts are fixed per category and must match the number of files in each folder. Any
@@ -81,7 +81,7 @@ public class ImageAdapter extends BaseAdapter {
 		try {
 			// File names are 1-based, so position 0 loads "1.png". If the open fails, bmp stays
 			// null and the cell shows only its black background.
-			InputStream icon = assets.open(patchIm + (position + 1)
+			InputStream icon = assets.open(pathIm + (position + 1)
 					+ ".png");
 			bmp = BitmapFactory.decodeStream(icon);
 			icon.close();

@@ -193,7 +193,7 @@ public class PreCard extends View {// Класс для отображения �
 		canvas.save();
 		// The rotation is -26 degrees around the anchor. restore brings later text back upright.
 		canvas.rotate(-26, xH, yH);
-		String Header;
+		String secondLine;
 		// Only a Spanish locale gets Spanish text; every other language gets English.
 		if (Locale.getDefault().getLanguage().equals("es")) {
 			canvas.drawText("Feliz", xH, yH, paint);// Отображаем текст
@@ -218,16 +218,16 @@ public class PreCard extends View {// Класс для отображения �
 				if (Locale.getDefault().getLanguage().equals("es")) {
 					canvas.drawText("Con todo mi", settings.spacingGrid*3, (settings.Hpr * 2 / 3)
 					- settings.Hpr / 12, paint);// Отображаем текст
-			Header = "coraz\u00f3n...";
+			secondLine = "coraz\u00f3n...";
 		} else {
 			canvas.drawText("All my", settings.spacingGrid*3, (settings.Hpr * 2 / 3)
 					- settings.Hpr / 12, paint);// Отображаем текст
-			Header = "heart...";
+			secondLine = "heart...";
 		
 
 		}
-		int lText = (int) paint.measureText(Header);
-		canvas.drawText(Header, (settings.Wpr-lText)-(settings.spacingGrid*3), (settings.Hpr * 2 / 3)
+		int lText = (int) paint.measureText(secondLine);
+		canvas.drawText(secondLine, (settings.Wpr-lText)-(settings.spacingGrid*3), (settings.Hpr * 2 / 3)
 				+ settings.Hpr / 24, paint);
 	}
 	

@@ -115,7 +115,7 @@ public class MainScreenTest extends CardTestCase {
 		free();
 		choose("HELP");
 		Help help = screen(Help.class);
-		help.titleView.performClick();
+		help.manualView.performClick();
 		backToCard(help);
 	}
 
