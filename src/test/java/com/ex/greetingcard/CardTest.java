@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 1, 2, 4, 5, 6 and 15: the card's start, keeping it, colours, canvas fill, photo, fonts. */
+/** The card's start, keeping it, colours, canvas fill, photo, fonts. */
 public class CardTest extends CardTestCase {
 
 	/** EditColor opened from the main menu on the part with this label. */

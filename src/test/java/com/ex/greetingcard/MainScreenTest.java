@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3 and 7 to 14: the card's touch, drag, menus and the screens they open. */
+/** The card's touch, drag, menus and the screens they open. */
 public class MainScreenTest extends CardTestCase {
 
 	private void free() {
