@@ -46,12 +46,12 @@ public class ColorAdapter extends BaseAdapter {
 			0xff3d00ff,
 			0xff6d00ff,
 			0xffa400ff,
-			0,
+			Color.TRANSPARENT,
 			Color.WHITE,
-			0xffcccccc,
+			Color.LTGRAY,
 			0xff808080,
 			0xff4d4d4d,
-			0xff000000
+			Color.BLACK
 	};
 	
 	public ColorAdapter(Context c) {
@@ -110,8 +110,8 @@ public class ColorAdapter extends BaseAdapter {
 			}
 
 			imageView.setLayoutParams(new AbsListView.LayoutParams(globalVar.nColumnWColor, globalVar.nColumnWColor));
-			// A fresh square bitmap is made for each cell and filled with the table colour. The 0
-			// entry is fully transparent in ARGB.
+			// A fresh square bitmap is made for each cell and filled with the table colour. The
+			// TRANSPARENT entry is 0, fully transparent in ARGB.
 			tBitmap = Bitmap.createBitmap(globalVar.nColumnWColor, globalVar.nColumnWColor, Bitmap.Config.ARGB_8888);
 			tBitmap.eraseColor(dColor[position]);
 			imageView.setImageBitmap(tBitmap);

@@ -331,7 +331,7 @@ public class EditColor extends Activity {
 				dialog = new AlertDialog.Builder(EditColor.this).create();
 				// A transparent window without dimming keeps the preview visible behind the
 				// choices.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				// The dialog is shown before setContentView(layout) because an AlertDialog builds
 				// its own content on first show, which would replace a layout set earlier.
